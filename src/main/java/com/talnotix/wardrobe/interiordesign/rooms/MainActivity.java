@@ -2,6 +2,8 @@ package com.talnotix.wardrobe.interiordesign.rooms;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.LinearLayout;
@@ -11,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.talnotix.wardrobe.interiordesign.rooms.Ads.AdProgressDialog;
+import com.talnotix.wardrobe.interiordesign.rooms.Ads.NativeAdHelper;
 import com.talnotix.wardrobe.interiordesign.rooms.activities.DesignListActivity;
 import com.talnotix.wardrobe.interiordesign.rooms.activities.FavouriteActivity;
 import com.talnotix.wardrobe.interiordesign.rooms.activities.PopupExitApp;
@@ -19,7 +22,10 @@ import com.talnotix.wardrobe.interiordesign.rooms.model.SliderModelClass;
 import com.talnotix.wardrobe.interiordesign.rooms.server.ResponseSlider;
 import com.talnotix.wardrobe.interiordesign.rooms.server.RetrofitClient;
 import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType;
 import com.smarteist.autoimageslider.SliderAnimations;
 import com.smarteist.autoimageslider.SliderView;
@@ -48,6 +54,8 @@ public class MainActivity extends AppCompatActivity {
         if (getSupportActionBar()!=null)
             getSupportActionBar().hide();
         Constents.splashScreen = false;
+        NetworkInfo networkInfo = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        Constents.internetAvailable = networkInfo != null && networkInfo.isConnected();
         // Views must be bound before the listeners below are attached.
         view();
         // Created before getSlider, which shows it straight away.
@@ -64,6 +72,30 @@ public class MainActivity extends AppCompatActivity {
         });
         btnLatestDesign.setOnClickListener(view -> checkAds("LatestDesign"));
         btnFavourite.setOnClickListener(view -> checkAds("favourite"));
+    }
+
+    /**
+     * Online, requests the ads that the flags ask for; each flag is set back to true once its ad
+     * is used.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!Constents.internetAvailable) return;
+        if (Constents.adsRequestPermission) {
+            Constents.adsRequestPermission = false;
+            InterstitialAd.load(this, getString(R.string.intersititial_ad_id), new AdRequest.Builder().build(),
+                    new InterstitialAdLoadCallback() {
+                        @Override
+                        public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
+                            Constents.orignalInterstitialAd = interstitialAd;
+                        }
+                    });
+        }
+        if (Constents.nativeAdsRequest) {
+            Constents.nativeAdsRequest = false;
+            NativeAdHelper.loadNativeAd(this, getString(R.string.native_ad_id));
+        }
     }
 
     /**
