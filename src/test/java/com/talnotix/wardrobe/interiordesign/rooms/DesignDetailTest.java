@@ -3,6 +3,7 @@ package com.talnotix.wardrobe.interiordesign.rooms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,11 @@ public class DesignDetailTest extends ScreenTestBase {
                 "Cupboard Designs/" + name);
     }
 
+    static void saveFile(String name) throws IOException {
+        assertTrue(savedFile(name).getParentFile().mkdirs());
+        assertTrue(savedFile(name).createNewFile());
+    }
+
     /** Marks the only queued download done and broadcasts its completion. */
     static void completeDownload(Activity activity, String url) {
         DownloadManager downloadManager = (DownloadManager) activity.getSystemService(Activity.DOWNLOAD_SERVICE);
@@ -125,10 +131,9 @@ public class DesignDetailTest extends ScreenTestBase {
                 ((TextView) progress.findViewById(R.id.tv_progress_loading)).getText().toString());
         completeDownload(activity, DESIGN_3);
         assertFalse(progress.isShowing());
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
-        assertTrue(savedFile("design3.png").getParentFile().mkdirs());
-        assertTrue(savedFile("design3.png").createNewFile());
+        saveFile("design3.png");
         activity.findViewById(R.id.layout_download).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Already downloaded", ShadowToast.getTextOfLatestToast());
@@ -155,8 +160,7 @@ public class DesignDetailTest extends ScreenTestBase {
         completeDownload(activity, DESIGN_3);
         assertShared(shadowOf(activity).getNextStartedActivity());
 
-        assertTrue(savedFile("design3.png").getParentFile().mkdirs());
-        assertTrue(savedFile("design3.png").createNewFile());
+        saveFile("design3.png");
         activity.findViewById(R.id.layout_share).performClick();
         ShadowLooper.idleMainLooper();
         assertShared(shadowOf(activity).getNextStartedActivity());

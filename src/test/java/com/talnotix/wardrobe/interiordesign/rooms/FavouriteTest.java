@@ -2,16 +2,20 @@ package com.talnotix.wardrobe.interiordesign.rooms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.talnotix.wardrobe.interiordesign.rooms.activities.DesignListActivity;
 import com.talnotix.wardrobe.interiordesign.rooms.activities.FavouriteActivity;
 import com.talnotix.wardrobe.interiordesign.rooms.activities.FavouriteDetailActivity;
 import com.talnotix.wardrobe.interiordesign.rooms.room.FavouriteDesign;
@@ -20,7 +24,10 @@ import com.talnotix.wardrobe.interiordesign.rooms.room.RoomDao;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
 
 public class FavouriteTest extends ScreenTestBase {
 
@@ -95,5 +102,30 @@ public class FavouriteTest extends ScreenTestBase {
         ShadowLooper.idleMainLooper();
         DesignDetailTest.completeDownload(detail, DesignDetailTest.DESIGN_3);
         DesignDetailTest.assertShared(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void gridTapsWaitForTheLoadedInterstitial() throws Exception {
+        saveDesigns("1");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity[] screens = {
+                Robolectric.buildActivity(DesignListActivity.class,
+                        new Intent().putExtra("category", "AI Designs")).setup().get(),
+                Robolectric.buildActivity(FavouriteActivity.class).setup().get()};
+        int[] grids = {R.id.rcy_design, R.id.rcy_favourite_design};
+        for (int i = 0; i < screens.length; i++) {
+            Activity screen = screens[i];
+            RecyclerView grid = screen.findViewById(grids[i]);
+            Constents.adsCount = 0;
+            home.pause().resume();
+            waitFor(() -> Constents.orignalInterstitialAd != null && grid.getChildCount() > 0);
+            grid.getChildAt(0).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(0, shadowOf(screen).getNextStartedActivity().getIntExtra("position", -1));
+            assertEquals(1, Constents.adsCount);
+        }
     }
 }
