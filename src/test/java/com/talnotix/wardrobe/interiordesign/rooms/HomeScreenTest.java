@@ -114,7 +114,8 @@ public class HomeScreenTest extends ScreenTestBase {
 
     @Test
     public void interstitialShowsBeforeNavigationThenCountsClicksUntilItWraps() throws Exception {
-        MainActivity activity = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         waitFor(() -> Constents.orignalInterstitialAd != null);
         activity.findViewById(R.id.all_design_btn).performClick();
         Dialog adLoading = ShadowDialog.getLatestDialog();
@@ -127,7 +128,8 @@ public class HomeScreenTest extends ScreenTestBase {
         assertEquals(1, Constents.adsCount);
         assertNull(Constents.orignalInterstitialAd);
 
-        waitFor(() -> { activity.onResume(); return Constents.orignalInterstitialAd != null; });
+        controller.pause().resume();
+        waitFor(() -> Constents.orignalInterstitialAd != null);
         Constents.adsCount = Constents.adsClick;
         activity.findViewById(R.id.ai_design_btn).performClick();
         assertEquals("AI Designs", shadowOf(activity).getNextStartedActivity().getStringExtra("category"));
