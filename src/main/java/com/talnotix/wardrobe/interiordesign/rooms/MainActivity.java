@@ -129,6 +129,11 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
+                        // Dropped as on dismissal, but the count stays, so the next ad shows at once.
+                        Constents.orignalInterstitialAd = null;
+                        Constents.adsRequestPermission = true;
+                        dialog.dismiss();
+                        goToNext(ads);
                     }
 
                     @Override

@@ -26,6 +26,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Paths;
+
+import stubserver.StubServer;
+
 public class DesignListTest extends ScreenTestBase {
 
     private static DesignListActivity open(String category) {
@@ -68,8 +72,14 @@ public class DesignListTest extends ScreenTestBase {
     }
 
     @Test
-    public void failedCallShowsServerError() throws Exception {
+    public void failedCallOrAnAnswerWithoutBodyShowsServerError() throws Exception {
         server.stop(0);
+        open("AI Designs");
+        waitFor(() -> "Communication server error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        server = StubServer.start(PORT, Paths.get("no-such-data"));
         open("AI Designs");
         waitFor(() -> "Communication server error".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -100,12 +101,17 @@ public class FavouriteTest extends ScreenTestBase {
         FavouriteDetailActivity detail = next(list.get());
         detail.findViewById(R.id.layout_share).performClick();
         ShadowLooper.idleMainLooper();
-        DesignDetailTest.completeDownload(detail, DesignDetailTest.DESIGN_3);
+        DesignDetailTest.completeDownload(detail, DesignDetailTest.DESIGN_3, DownloadManager.STATUS_FAILED);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+
+        detail.findViewById(R.id.layout_share).performClick();
+        ShadowLooper.idleMainLooper();
+        DesignDetailTest.completeDownload(detail, DesignDetailTest.DESIGN_3, DownloadManager.STATUS_SUCCESSFUL);
         DesignDetailTest.assertShared(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
-    public void gridTapsWaitForTheLoadedInterstitial() throws Exception {
+    public void gridTapsWaitForTheLoadedInterstitialOrGoOnWhenItFails() throws Exception {
         saveDesigns("1");
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         Activity[] screens = {
@@ -126,6 +132,13 @@ public class FavouriteTest extends ScreenTestBase {
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             assertEquals(0, shadowOf(screen).getNextStartedActivity().getIntExtra("position", -1));
             assertEquals(1, Constents.adsCount);
+
+            Constents.adsCount = 0;
+            Constents.orignalInterstitialAd = failingAd();
+            grid.getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(0, shadowOf(screen).getNextStartedActivity().getIntExtra("position", -1));
         }
     }
 }

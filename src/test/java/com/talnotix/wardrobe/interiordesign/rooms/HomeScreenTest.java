@@ -113,7 +113,7 @@ public class HomeScreenTest extends ScreenTestBase {
     }
 
     @Test
-    public void interstitialShowsBeforeNavigationThenCountsClicksUntilItWraps() throws Exception {
+    public void interstitialShowsBeforeNavigationThenCountsClicksUntilItWrapsAndOneThatFailsStillNavigates() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         waitFor(() -> Constents.orignalInterstitialAd != null);
@@ -135,6 +135,14 @@ public class HomeScreenTest extends ScreenTestBase {
         assertEquals("AI Designs", shadowOf(activity).getNextStartedActivity().getStringExtra("category"));
         assertEquals(0, Constents.adsCount);
         assertNotNull(Constents.orignalInterstitialAd);
+
+        Constents.orignalInterstitialAd = failingAd();
+        activity.findViewById(R.id.latest_design_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Latest Designs", shadowOf(activity).getNextStartedActivity().getStringExtra("category"));
+        assertEquals(0, Constents.adsCount);
+        assertTrue(Constents.adsRequestPermission);
     }
 
     @Test

@@ -11,6 +11,9 @@ import android.os.Looper;
 import androidx.room.Room;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.sun.net.httpserver.HttpServer;
 import com.talnotix.wardrobe.interiordesign.rooms.room.AppDatabase;
 import com.talnotix.wardrobe.interiordesign.rooms.room.RoomDao;
@@ -77,6 +80,23 @@ public abstract class ScreenTestBase {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** A loaded interstitial that fails to show, as a spent one does. */
+    static InterstitialAd failingAd() {
+        return new InterstitialAd() {
+            FullScreenContentCallback callback;
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void show(Activity activity) {
+                callback.onAdFailedToShowFullScreenContent(new AdError());
+            }
+        };
     }
 
     /** Starts the activity that from asked for last, as the system would. */

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.room.Room;
 import androidx.viewpager.widget.ViewPager;
 
@@ -53,6 +54,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -309,7 +311,8 @@ public class DesignDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds the same path as isFileExist and sends it, parsed as a Uri, as the stream extra.
+     * Builds the same path as isFileExist and sends its FileProvider content Uri, readable by the
+     * receiving app, as the stream extra.
      */
     private void Share(String mediaUri) {
 
@@ -319,8 +322,9 @@ public class DesignDetailActivity extends AppCompatActivity {
 
 
         Intent i= new Intent(Intent.ACTION_SEND);
-        Uri imageUri= Uri.parse(file.getPath());
+        Uri imageUri= FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
         i.setType("image/*");
+        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         i.putExtra(Intent.EXTRA_STREAM, imageUri);
         startActivity(Intent.createChooser(i,"Share image using"));
 
@@ -420,8 +424,8 @@ public class DesignDetailActivity extends AppCompatActivity {
 
     /**
      * Queues the file with DownloadManager into Downloads/<folderName>/<fileName>. A worker thread
-     * shows the percentage, and the completion broadcast closes the dialog and shares if shareFile
-     * is set.
+     * shows the percentage, and its completion broadcast closes the dialog and shares the saved file
+     * if shareFile is set.
      */
     private void downloadMedia(String mediaUri) {
 
@@ -440,17 +444,16 @@ public class DesignDetailActivity extends AppCompatActivity {
 
         DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         long downloadId = downloadManager.enqueue(request);
-        // Any download-complete broadcast closes the dialog and may share. The receiver
-        // unregisters itself only when the id matches this download.
+        // Only this download's broadcast closes the dialog and unregisters the receiver; it shares
+        // if shareFile is set and the file was saved.
         registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                progressDialog.dismiss();
                 long completedId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                if (completedId == downloadId) {
-                    context.unregisterReceiver(this);
-                }
-                if (shareFile){
+                if (completedId != downloadId) return;
+                progressDialog.dismiss();
+                context.unregisterReceiver(this);
+                if (shareFile && isFileExist(fileName)){
                     Share(mediaUri);
                 }
             }
@@ -466,14 +469,18 @@ public class DesignDetailActivity extends AppCompatActivity {
             public void run() {
 
                 boolean downloading = true;
-                // Stops once the status is SUCCESSFUL or FAILED. Any other status keeps the loop
-                // querying.
+                // Stops once the status is SUCCESSFUL or FAILED, or the row is gone. Any other status
+                // keeps the loop querying.
                 while (downloading){
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(downloadId);
 
                     Cursor cursor = downloadManager.query(query);
-                    cursor.moveToFirst();
+                    // A cancelled download has no row left; polling ends.
+                    if (!cursor.moveToFirst()) {
+                        cursor.close();
+                        break;
+                    }
 
                     @SuppressLint("Range") int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     @SuppressLint("Range") int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
@@ -525,7 +532,7 @@ public class DesignDetailActivity extends AppCompatActivity {
 
     /**
      * Fetches the image at params[0] off the main thread and sets it as the wallpaper. A null
-     * bitmap closes the dialog with no message.
+     * bitmap closes the dialog and shows "Fail".
      */
     public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 
@@ -549,7 +556,9 @@ public class DesignDetailActivity extends AppCompatActivity {
                 URL imageUrl = new URL(url);
                 // decodeStream returns null for data it cannot decode, and onPostExecute skips
                 // that case.
-                bitmap = BitmapFactory.decodeStream(imageUrl.openStream());
+                try (InputStream stream = imageUrl.openStream()) {
+                    bitmap = BitmapFactory.decodeStream(stream);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -565,6 +574,8 @@ public class DesignDetailActivity extends AppCompatActivity {
 
             if (bitmap != null) {
                 setBitmapAsWallpaper(bitmap);
+            } else {
+                Toast.makeText(DesignDetailActivity.this, "Fail", Toast.LENGTH_SHORT).show();
             }
 
         }

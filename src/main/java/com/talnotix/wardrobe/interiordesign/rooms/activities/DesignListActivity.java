@@ -137,6 +137,11 @@ public class DesignListActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseDesign> call, Response<ResponseDesign> response) {
 
+                // error responses carry no body
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 List<DesignModelClass> designList = response.body().getDesignList();
                 LinearLayoutManager layoutManagerDesign = new GridLayoutManager(DesignListActivity.this, 2);
                 layoutManagerDesign.setOrientation(LinearLayoutManager.VERTICAL);

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.room.Room;
 import androidx.viewpager.widget.ViewPager;
 
@@ -50,6 +51,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -258,8 +260,9 @@ public class FavouriteDetailActivity extends AppCompatActivity {
         File file = new File(mediaFilePath);
 
         Intent intent = new Intent(Intent.ACTION_SEND);
-        Uri uri = Uri.parse(file.getPath());
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
         intent.setType("image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(intent, "Share image using"));
     }
@@ -361,16 +364,13 @@ public class FavouriteDetailActivity extends AppCompatActivity {
         BroadcastReceiver finishedReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                progressDialog.dismiss();
-
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                // The receiver hears every DownloadManager completion, not only this one. It
-                // unregisters itself only when this request's id arrives, but it dismisses the
-                // dialog and may share on any completion it receives.
-                if (id == downloadId) {
-                    context.unregisterReceiver(this);
-                }
-                if (shareFile) {
+                // The receiver hears every DownloadManager completion, not only this one, and
+                // acts only on this request's id; it shares only a file that was saved.
+                if (id != downloadId) return;
+                progressDialog.dismiss();
+                context.unregisterReceiver(this);
+                if (shareFile && isFileExist(fileName)) {
                     Share(mediaUrl);
                 }
             }
@@ -390,7 +390,11 @@ public class FavouriteDetailActivity extends AppCompatActivity {
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(downloadId);
                     Cursor cursor = downloadManager.query(query);
-                    cursor.moveToFirst();
+                    // A cancelled download has no row left; polling ends.
+                    if (!cursor.moveToFirst()) {
+                        cursor.close();
+                        break;
+                    }
                     int currentBytes = cursor.getInt(cursor
                             .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     int totalBytes = cursor.getInt(cursor
@@ -406,7 +410,7 @@ public class FavouriteDetailActivity extends AppCompatActivity {
                         }
                     });
                     int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                    // Polling stops only on success or failure. Pending, running and paused states
+                    // Polling also stops on success or failure. Pending, running and paused states
                     // keep the loop querying.
                     if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                         downloading = false;
@@ -445,10 +449,10 @@ public class FavouriteDetailActivity extends AppCompatActivity {
         protected Bitmap doInBackground(String... urls) {
             Bitmap bitmap = null;
             String url = urls[0];
-            try {
+            try (InputStream stream = new URL(url).openStream()) {
                 // An IOException leaves bitmap null. decodeStream also returns null for data it
                 // cannot decode.
-                bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
+                bitmap = BitmapFactory.decodeStream(stream);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -458,9 +462,11 @@ public class FavouriteDetailActivity extends AppCompatActivity {
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
-            // A null result only closes the dialog, with no toast to the user.
+            // A null result closes the dialog and shows "Fail".
             if (result != null) {
                 setBitmapAsWallpaper(result);
+            } else {
+                Toast.makeText(FavouriteDetailActivity.this, "Fail", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -97,6 +97,11 @@ public class DesignListAdapter extends RecyclerView.Adapter<DesignListAdapter.vi
                     @Override
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
+                        // Dropped as on dismissal, but the count stays, so the next ad shows at once.
+                        Constents.orignalInterstitialAd = null;
+                        Constents.adsRequestPermission = true;
+                        adProgressDialog.dismiss();
+                        goToNext(position);
                     }
 
                     @Override
