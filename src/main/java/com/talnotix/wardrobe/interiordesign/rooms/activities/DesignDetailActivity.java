@@ -161,7 +161,7 @@ public class DesignDetailActivity extends AppCompatActivity {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
 
-            Button btnSetAsWallpaper = (Button) dialog.findViewById(R.id.btn_set_as_wallpaper);
+            Button btnSetAsWallpaper = dialog.findViewById(R.id.btn_set_as_wallpaper);
 
             btnSetAsWallpaper.setOnClickListener( new View.OnClickListener() {
                 @Override
@@ -488,7 +488,7 @@ public class DesignDetailActivity extends AppCompatActivity {
                     // Widened to long before multiplying. For example, 30,000,000 of 60,000,000
                     // bytes gives 3,000,000,000 after ×100, which is past the int maximum of
                     // 2,147,483,647; in long it divides to 50.
-                    final int dl_progress = (int) ((long) bytes_downloaded * 100L/ (long) bytes_total);
+                    final int dl_progress = (int) (bytes_downloaded * 100L / bytes_total);
 
                     // This loop runs off the main thread, so the text update must be posted to the
                     // UI thread.

@@ -150,11 +150,11 @@ public class FavouriteDetailActivity extends AppCompatActivity {
     }
 
     private void bannerAds() {
-        RelativeLayout adsLayout = (RelativeLayout) findViewById(R.id.layout_banner_ads);
+        RelativeLayout adsLayout = findViewById(R.id.layout_banner_ads);
         adsLayout.setVisibility(View.VISIBLE);
-        final TextView tvLoadingAds = (TextView) findViewById(R.id.tv_loading_ads);
+        final TextView tvLoadingAds = findViewById(R.id.tv_loading_ads);
 
-        final AdView mAdView = (AdView) findViewById(R.id.banner_ad_main);
+        final AdView mAdView = findViewById(R.id.banner_ad_main);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -348,7 +348,7 @@ public class FavouriteDetailActivity extends AppCompatActivity {
     private void downloadMedia(String mediaUrl) {
         progressDialog.show();
 
-        final TextView contentProgress = (TextView) progressDialog.findViewById(R.id.tv_progress_loading);
+        final TextView contentProgress = progressDialog.findViewById(R.id.tv_progress_loading);
         contentProgress.setText("Download: 0%");
 
         String fileName = URLUtil.guessFileName(mediaUrl, null, null);
