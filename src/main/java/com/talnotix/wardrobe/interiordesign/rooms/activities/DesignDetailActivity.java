@@ -417,8 +417,7 @@ public class DesignDetailActivity extends AppCompatActivity {
 
         String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/"+ folderName + "/" + fileName;
         File file = new File(filePath);
-        if (file.exists()) return true;
-        return false;
+        return file.exists();
 
     }
 
@@ -495,7 +494,7 @@ public class DesignDetailActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            progressText.setText("Download: "+String.valueOf(dl_progress)+"%");
+                            progressText.setText("Download: "+dl_progress+"%");
                         }
                     });
 

@@ -402,11 +402,10 @@ public class FavouriteDetailActivity extends AppCompatActivity {
                     // Multiplying by 100L keeps the product in long range before dividing. For
                     // example, 3,000,000 of 6,000,000 bytes gives 300,000,000 / 6,000,000 = 50%.
                     final int progress = (int) ((currentBytes * 100L) / totalBytes);
-                    //genertae download percentage
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            contentProgress.setText("Download: " + String.valueOf(progress) + "%");
+                            contentProgress.setText("Download: " + progress + "%");
                         }
                     });
                     int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));

@@ -22,8 +22,7 @@ public class PopupExitApp extends DialogFragment {
      * Each call builds a new dialog with no arguments.
      */
     public static PopupExitApp getInstance() {
-        PopupExitApp popupExitApp = new PopupExitApp();
-        return popupExitApp;
+        return new PopupExitApp();
     }
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
