@@ -281,12 +281,12 @@ public class FavouriteDetailActivity extends AppCompatActivity {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentItem = i;
+            public void onPageSelected(int position) {
+                currentItem = position;
 
                 String id = designList.get(currentItem).getDesignId();
                 if (roomDao.is_design_exist(id)) {
@@ -297,7 +297,7 @@ public class FavouriteDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
