@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity {
      * Shows the interstitial only when one is loaded and adsCount is 0. Otherwise it advances the
      * counter and navigates at once.
      */
-    private void checkAds(String ads){
+    private void checkAds(String destination){
         if (Constents.orignalInterstitialAd!=null){
             if (Constents.adsCount==0) {
                 AdProgressDialog dialog = new AdProgressDialog(this);
@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
                         Constents.adsCount++;
                         Constents.orignalInterstitialAd = null;
                         Constents.adsRequestPermission = true;
-                        goToNext(ads);
+                        goToNext(destination);
                     }
 
                     @Override
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
                         Constents.orignalInterstitialAd = null;
                         Constents.adsRequestPermission = true;
                         dialog.dismiss();
-                        goToNext(ads);
+                        goToNext(destination);
                     }
 
                     @Override
@@ -157,31 +157,31 @@ public class MainActivity extends AppCompatActivity {
                     Constents.adsCount=0;
                 else
                     Constents.adsCount++;
-                goToNext(ads);
+                goToNext(destination);
             }
         }else {
             // With no ad loaded, navigation happens immediately and adsCount stays unchanged.
-            goToNext(ads);
+            goToNext(destination);
         }
     }
 
     /**
      * Unknown keys start nothing. The three list screens differ only by the "category" extra.
      */
-    private void goToNext(String ads){
+    private void goToNext(String destination){
         //for favourite
-        if (ads.equals("favourite"))
+        if (destination.equals("favourite"))
             startActivity(new Intent(this,FavouriteActivity.class));
         //for Latest design
-        else if (ads.equals("LatestDesign"))
+        else if (destination.equals("LatestDesign"))
             startActivity(new Intent(this,DesignListActivity.class)
                     .putExtra("category","Latest Designs"));
         //for All design
-        else if (ads.equals("AllDesign"))
+        else if (destination.equals("AllDesign"))
             startActivity(new Intent(this,DesignListActivity.class)
                     .putExtra("category","All Designs"));
         //for AI design
-        else if (ads.equals("AIDesign"))
+        else if (destination.equals("AIDesign"))
             startActivity(new Intent(this,DesignListActivity.class)
                     .putExtra("category","AI Designs"));
     }
