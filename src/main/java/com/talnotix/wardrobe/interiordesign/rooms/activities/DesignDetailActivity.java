@@ -429,7 +429,6 @@ public class DesignDetailActivity extends AppCompatActivity {
     private void downloadMedia(String mediaUri) {
 
         progressDialog.show();
-        TextView progressText = progressDialog.findViewById(R.id.tv_progress_loading);
         progressText.setText("Download: 0%");
 
         String fileName = URLUtil.guessFileName(mediaUri, null, null);

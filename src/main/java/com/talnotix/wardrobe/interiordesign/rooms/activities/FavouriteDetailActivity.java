@@ -330,8 +330,8 @@ public class FavouriteDetailActivity extends AppCompatActivity {
         currentItem = position = getIntent().getIntExtra("position", 0);
 
         progressDialog = new CustomProgressDialog(FavouriteDetailActivity.this);
-        // Same view that downloadMedia fetches again as contentProgress; both texts land in one
-        // label.
+        // Looked up once. Both downloadMedia and DownloadImageTask write into this same dialog
+        // text.
         progressText = progressDialog.findViewById(R.id.tv_progress_loading);
 
         folderName = getResources().getString(R.string.app_name);
@@ -348,8 +348,7 @@ public class FavouriteDetailActivity extends AppCompatActivity {
     private void downloadMedia(String mediaUrl) {
         progressDialog.show();
 
-        final TextView contentProgress = progressDialog.findViewById(R.id.tv_progress_loading);
-        contentProgress.setText("Download: 0%");
+        progressText.setText("Download: 0%");
 
         String fileName = URLUtil.guessFileName(mediaUrl, null, null);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(mediaUrl));
@@ -405,7 +404,7 @@ public class FavouriteDetailActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            contentProgress.setText("Download: " + progress + "%");
+                            progressText.setText("Download: " + progress + "%");
                         }
                     });
                     int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
